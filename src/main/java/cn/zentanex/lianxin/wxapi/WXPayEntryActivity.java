@@ -1,0 +1,12 @@
+package cn.zentanex.lianxin.wxapi;
+
+import io.dcloud.feature.payment.weixin.AbsWXPayCallbackActivity;
+
+/******************************************************
+ * 
+ * 微信支付回调
+ * 
+ ******************************************************/
+public class WXPayEntryActivity extends AbsWXPayCallbackActivity{
+
+}
