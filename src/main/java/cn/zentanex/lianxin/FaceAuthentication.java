@@ -29,6 +29,8 @@ public class FaceAuthentication extends StandardFeature {
     private static String curEnvUrl = "https://h5.m.taobao.com/user_verify/cloudauth.html";
     private RPSDK.RPCompletedListener rPCompletedListener;
     public String resultMsg = "";
+    private IWebview webview;
+    private String callBackId;
 
     public void Approve(final String verifyToken) {
         RPSDK.initialize(DCloudApplication.getInstance());
@@ -45,7 +47,7 @@ public class FaceAuthentication extends StandardFeature {
                     Call call = okHttpClient.newCall(request);
                     try {
                         // 通知服务端认证通过
-                        call.execute();
+                        call.execute().close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -62,6 +64,8 @@ public class FaceAuthentication extends StandardFeature {
                     MyToast.showWarningToast(DCloudApplication.getInstance(), "系统异常");
                     resultMsg = "-2";
                 }
+                // 以审核结果回调 JS
+                JSUtil.execCallback(webview, callBackId, resultMsg, JSUtil.OK, false);
             }
 
         };
@@ -88,13 +92,12 @@ public class FaceAuthentication extends StandardFeature {
 
     public void faceAuthenticationPolicyAsyn(final IWebview webview, final JSONArray json) {
         try {
-            final String callBackId = json.getString(0);
+            this.webview = webview;
+            callBackId = json.getString(0);
             String verifyToken = json.getString(1);
 
             Log.i("verifyToken", verifyToken);
             Approve(verifyToken);
-            // 以 resultMsg 的当前值回调 JS
-            JSUtil.execCallback(webview, callBackId, resultMsg, JSUtil.OK, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,9 +60,9 @@ public class YunCengCheckAction extends StandardFeature  {
         StringBuffer stringBuffer = new StringBuffer();
         int getRet = YunCeng.GetSession(stringBuffer);
 
-        if (getRet != 0) {
+        for (int retry = 0; getRet != 0 && retry < 3; retry++) {
             //GetSession 失败时重试
-            return getDeviceToken();
+            getRet = YunCeng.GetSession(stringBuffer);
         }
 
         String deviceToken = stringBuffer.toString();

@@ -55,7 +55,6 @@ public class HostExample {
         if (audit != null) {
             RPSDK.getRPCompletedListener().onAuditResult(RPSDK.AUDIT.valueOf(audit), "s", "s1");
             printToast();
-            action.invoke(plugin, webview, args);
         }
     }
 

@@ -59,16 +59,15 @@ public class JobsTest {
     }
 
     @Test
-    public void verificationStartOpensPageAndCallsBack() throws Exception {
+    public void verificationStartOpensPageWithoutCallback() throws Exception {
         verify("tok");
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(RPH5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://h5.m.taobao.com/user_verify/cloudauth.html?token=tok", page.getStringExtra("url"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, page.getFlags());
-        assertEquals("callback(\"cb\",\"\",1,false);", js.get(0));
         verify("");
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(2, js.size());
+        assertTrue(js.isEmpty());
     }
 
     @Test
@@ -83,8 +82,7 @@ public class JobsTest {
         assertToast("认证通过", R.drawable.cehng);
         assertEquals("/cloud-auth-api-notify?app=android&ticketId=tok&s=a&s1=b", server.takeRequest().getPath());
         server.shutdown();
-        verify("tok");
-        assertEquals("callback(\"cb\",\"1\",1,false);", js.get(1));
+        assertEquals(List.of("callback(\"cb\",\"1\",1,false);"), js);
     }
 
     @Test
@@ -95,7 +93,6 @@ public class JobsTest {
             verify("tok");
             RPSDK.getRPCompletedListener().onAuditResult(RPSDK.AUDIT.valueOf(verdict[0]), "", "");
             assertToast(verdict[1], R.drawable.fdfds);
-            verify("tok");
             assertEquals("callback(\"cb\",\"" + verdict[2] + "\",1,false);", js.get(js.size() - 1));
         }
     }
@@ -109,6 +106,10 @@ public class JobsTest {
         StringBuffer token = new StringBuffer();
         YunCeng.GetSession(token);
         assertEquals(List.of("callback(\"cb\",\"" + token + "\",1,false);"), js);
+        new YunCengCheckAction().YunCengCheckActionAsyn(js::add, new JSONArray().put("cb"));
+        YunCeng.initEx("", "default");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("callback(\"cb\",\"\",1,false);", js.get(1));
     }
 
     @Test

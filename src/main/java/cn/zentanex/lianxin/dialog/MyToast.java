@@ -88,19 +88,19 @@ public class MyToast extends Toast {
     }
 
     public static void showSuccessToast(Context mContext, CharSequence msg) {
-        int duration = 3000;
+        int duration = LENGTH_LONG;
         int type = TYPE_SUCCESS;
         showToast(mContext, msg, duration, type);
     }
 
     public static void showErrorToast(Context mContext, CharSequence msg) {
-        int duration = 3000;
+        int duration = LENGTH_LONG;
         int type = TYPE_ERROR;
         showToast(mContext, msg, duration, type);
     }
 
     public static void showWarningToast(Context mContext, CharSequence msg) {
-        int duration = 3000;
+        int duration = LENGTH_LONG;
         int type = TYPE_WARNING;
         showToast(mContext, msg, duration, type);
     }

@@ -1,5 +1,5 @@
 // Small working replacement of the Aliyun YunCeng security SDK: the device's session token is a hash
-// of the app key and group it was set up with.
+// of the app key and group it was set up with; without a key there is none.
 package com.aliyun.security.yunceng.android.sdk;
 
 import android.text.TextUtils;
@@ -17,6 +17,9 @@ public class YunCeng {
     }
 
     public static int GetSession(StringBuffer session) {
+        if (TextUtils.isEmpty(appKey)) {
+            return -1;
+        }
         session.append(Integer.toHexString(Objects.hash(appKey, group)));
         return 0;
     }
