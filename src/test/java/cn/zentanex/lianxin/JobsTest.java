@@ -79,7 +79,7 @@ public class JobsTest {
         successUrl.set(null, server.url("/cloud-auth-api-notify?app=android&ticketId=").toString());
         verify("tok");
         RPSDK.getRPCompletedListener().onAuditResult(RPSDK.AUDIT.AUDIT_PASS, "a", "b");
-        assertToast("认证通过", R.drawable.cehng);
+        assertToast("认证通过", R.drawable.toast_success);
         assertEquals("/cloud-auth-api-notify?app=android&ticketId=tok&s=a&s1=b", server.takeRequest().getPath());
         server.shutdown();
         assertEquals(List.of("callback(\"cb\",\"1\",1,false);"), js);
@@ -92,7 +92,7 @@ public class JobsTest {
         for (String[] verdict : verdicts) {
             verify("tok");
             RPSDK.getRPCompletedListener().onAuditResult(RPSDK.AUDIT.valueOf(verdict[0]), "", "");
-            assertToast(verdict[1], R.drawable.fdfds);
+            assertToast(verdict[1], R.drawable.toast_warning);
             assertEquals("callback(\"cb\",\"" + verdict[2] + "\",1,false);", js.get(js.size() - 1));
         }
     }
@@ -115,7 +115,7 @@ public class JobsTest {
     @Test
     public void errorToastIsCentredUntilCancelled() {
         MyToast.showErrorToast(app, "出错了");
-        Toast toast = assertToast("出错了", R.drawable.ganr);
+        Toast toast = assertToast("出错了", R.drawable.toast_error);
         assertEquals(Gravity.CENTER, toast.getGravity());
         MyToast.cancelToast();
         assertTrue(shadowOf(toast).isCancelled());

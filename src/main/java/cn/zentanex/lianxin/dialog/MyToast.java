@@ -62,12 +62,12 @@ public class MyToast extends Toast {
             toast_img = (ImageView) view.findViewById(R.id.toast_img);
 
             if (type == TYPE_ERROR) {
-                toast_img.setImageResource(R.drawable.ganr);
+                toast_img.setImageResource(R.drawable.toast_error);
             } else if (type == TYPE_SUCCESS) {
-                toast_img.setImageResource(R.drawable.cehng);
+                toast_img.setImageResource(R.drawable.toast_success);
 
             } else if (type == TYPE_WARNING) {
-                toast_img.setImageResource(R.drawable.fdfds);
+                toast_img.setImageResource(R.drawable.toast_warning);
 
             }
             TextView txt = (TextView) view.findViewById(R.id.toast_text);
