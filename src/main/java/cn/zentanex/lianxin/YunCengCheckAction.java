@@ -65,9 +65,7 @@ public class YunCengCheckAction extends StandardFeature  {
             getRet = YunCeng.GetSession(stringBuffer);
         }
 
-        String deviceToken = stringBuffer.toString();
-
-        return deviceToken;
+        return stringBuffer.toString();
     }
 
 }

@@ -59,7 +59,7 @@ public class MyToast extends Toast {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.toastlayout, null);
 
-            toast_img = (ImageView) view.findViewById(R.id.toast_img);
+            toast_img = view.findViewById(R.id.toast_img);
 
             if (type == TYPE_ERROR) {
                 toast_img.setImageResource(R.drawable.toast_error);
@@ -70,7 +70,7 @@ public class MyToast extends Toast {
                 toast_img.setImageResource(R.drawable.toast_warning);
 
             }
-            TextView txt = (TextView) view.findViewById(R.id.toast_text);
+            TextView txt = view.findViewById(R.id.toast_text);
             txt.setText(msg);
             mToast.setView(view);
 
@@ -88,21 +88,15 @@ public class MyToast extends Toast {
     }
 
     public static void showSuccessToast(Context mContext, CharSequence msg) {
-        int duration = LENGTH_LONG;
-        int type = TYPE_SUCCESS;
-        showToast(mContext, msg, duration, type);
+        showToast(mContext, msg, LENGTH_LONG, TYPE_SUCCESS);
     }
 
     public static void showErrorToast(Context mContext, CharSequence msg) {
-        int duration = LENGTH_LONG;
-        int type = TYPE_ERROR;
-        showToast(mContext, msg, duration, type);
+        showToast(mContext, msg, LENGTH_LONG, TYPE_ERROR);
     }
 
     public static void showWarningToast(Context mContext, CharSequence msg) {
-        int duration = LENGTH_LONG;
-        int type = TYPE_WARNING;
-        showToast(mContext, msg, duration, type);
+        showToast(mContext, msg, LENGTH_LONG, TYPE_WARNING);
     }
 
 }
